@@ -9,10 +9,10 @@ public final class BuildConfig {
     public static final String FLAVOR = "radioBrazilUi7";
     public static final int VERSION_CODE = 28;
     public static final String VERSION_NAME = "2.1.2";
-    public static final boolean IS_WORLD_RADIO = (boolean) (false);
+    public static final boolean IS_WORLD_RADIO = false;
     public static final String FLAVOR_FIRST = "radioBrazil";
     public static final String FLAVOR_LAST = "ui7";
-    public static final boolean FOR_TAKING_SCREENSHOTS = (boolean) (false);
+    public static final boolean FOR_TAKING_SCREENSHOTS = false;
 
     public static final String TAG = "RUY_91822679_" + VERSION_CODE;
 
