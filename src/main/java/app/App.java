@@ -83,9 +83,9 @@ public final class App extends Application {
         // MobileAds is initialized only when AdMob is supported and an app id is available.
         // Otherwise it is skipped without any error.
         if (app.ads.AdMob.isSupported(this)) {
-            String AdMobAppId = app.ads.AdMob.getAppId(this);
-            if (AdMobAppId != null)
-                MobileAds.initialize(getApplicationContext(), AdMobAppId);
+            String adMobAppId = app.ads.AdMob.getAppId(this);
+            if (adMobAppId != null)
+                MobileAds.initialize(getApplicationContext(), adMobAppId);
         }
 
         if (Leadbolt.isEnabled(this)) {
