@@ -133,7 +133,7 @@ public class BaseActivity extends ActivityWithFragments {
             // Refresh ad settings at most every 30 minutes.
             if (System.currentTimeMillis() - AppSettings.Ads.getLastServerSynced(this)
                     >= 1800000L) {
-                app.services.JobService.IntentBuilder.newAdSettingsUpdater(this).start();
+                JobService.IntentBuilder.newAdSettingsUpdater(this).start();
             }
         }
 
@@ -286,8 +286,7 @@ public class BaseActivity extends ActivityWithFragments {
 
         // The listener needs the form it belongs to. The reference is set before load() runs, so
         // onConsentFormLoaded() never reads null.
-        ConsentForm.Builder builder = new ConsentForm.Builder(this, privacyPolicyUrl);
-        ConsentForm consentForm = builder
+        form.set(new ConsentForm.Builder(this, privacyPolicyUrl)
                 .withListener(new ConsentFormListener() {
                     @Override
                     public void onConsentFormLoaded() {
@@ -317,8 +316,7 @@ public class BaseActivity extends ActivityWithFragments {
                 })
                 .withPersonalizedAdsOption()
                 .withNonPersonalizedAdsOption()
-                .build();
-        form.set(consentForm);
+                .build());
 
         form.get().load();
     }
