@@ -1,6 +1,7 @@
 package app.activities;
 
 import android.Manifest;
+import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
@@ -132,7 +133,7 @@ public class BaseActivity extends ActivityWithFragments {
 
             // Refresh ad settings at most every 30 minutes.
             if (System.currentTimeMillis() - AppSettings.Ads.getLastServerSynced(this)
-                    >= 1800000L) {
+                    >= AlarmManager.INTERVAL_HALF_HOUR) {
                 JobService.IntentBuilder.newAdSettingsUpdater(this).start();
             }
         }
